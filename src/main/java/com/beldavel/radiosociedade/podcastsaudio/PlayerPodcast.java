@@ -1,0 +1,199 @@
+package com.beldavel.radiosociedade.podcastsaudio;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+
+import com.beldavel.radiosociedade.home.playeraudio.AudioControll;
+import com.beldavel.radiosociedade.home.playeraudio.PlayerStatus;
+import com.beldavel.radiosociedade.model.PodcastAudio;
+
+/**
+ * Plays one podcast's audio URL and forwards each state change to the listener given at
+ * construction.
+ */
+public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnInfoListener{
+	
+	private MediaPlayer mPlayer;
+	private Context context;
+	// Estados: 1 tocando, 2 carregando, 3 pausado, 4 parado/erro
+	private int playerState;
+	private View viewRoot;
+	private ProgressBar spinner;
+	private ImageButton btnPlayStop;
+	private PodcastAudio podcast;
+	private OnPlayerStateChanged.OnPlayerStateChangedListener playerStateChangedListener;
+
+	public PlayerPodcast() { }
+	public PlayerPodcast(Context context, PodcastAudio podcast, OnPlayerStateChanged.OnPlayerStateChangedListener playerStateChangedListener){
+		this.context = context;
+		this.playerStateChangedListener = playerStateChangedListener;
+		this.podcast = podcast;
+	}
+	
+	/**
+	 * Only states 1 to 4 reach the listener; the initial 0 is dropped. The no-argument constructor
+	 * leaves the listener null.
+	 */
+	public void updateUI(){
+		switch (playerState) {
+		case 1: playerStateChangedListener.onPlayerStateChanged(1); break;
+		case 2: playerStateChangedListener.onPlayerStateChanged(2); break;
+		case 3: playerStateChangedListener.onPlayerStateChanged(3); break;
+		case 4: playerStateChangedListener.onPlayerStateChanged(4); break;
+		default: break;
+		}
+	}
+	
+	/**
+	 * Loading counts as active, so a tap while buffering stops instead of starting again.
+	 */
+	public void playStop(){
+		if (playerState == 1 || playerState == 2) {
+			stop();
+		} else {
+			play();
+		}
+	}
+	
+	
+	public void play(){
+		
+		try {
+			// Stops the live stream player and the shared podcast player first, so only one audio
+			// source plays at a time.
+			if(AudioControll.getPlayer() != null){
+				AudioControll.getPlayer().stop();
+			}
+			if(AudioControll.getPlayerPodcast() != null){
+				AudioControll.getPlayerPodcast().stop();
+			}
+			if(mPlayer == null){
+				mPlayer = new MediaPlayer();
+			}
+			if (mPlayer.isPlaying() || playerState == 2) {
+				mPlayer.stop();
+				mPlayer.release();
+			}
+		
+			mPlayer.setDataSource(context, Uri.parse(podcast.getUrlAudio()));
+			mPlayer.setOnPreparedListener(this);
+			mPlayer.setOnCompletionListener(this);
+			mPlayer.setOnBufferingUpdateListener(this);
+			mPlayer.setOnInfoListener(this);
+			mPlayer.setOnErrorListener(this);
+			
+			// State 2 is published before preparation starts, so the row shows its spinner while
+			// loading.
+			playerState = 2;
+			updateUI();
+			
+			new Handler();
+			// prepareAsync returns at once; onPrepared later starts playback and sets state 1.
+			Thread t = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					mPlayer.prepareAsync();
+				}
+			});
+			t.start();
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Any setup failure frees the player and reports state 4.
+			mPlayer.release();
+			mPlayer = null;
+			playerState = 4;
+			updateUI();
+		}
+	}
+
+	public void stop(){
+		if(mPlayer != null){
+			// Only a playing or loading player is stopped and freed; a paused one keeps its
+			// MediaPlayer but still moves to state 4.
+			if(playerState == 1 || playerState == 2 ){
+				mPlayer.stop();
+				mPlayer.release();
+				mPlayer = null;
+			}
+			playerState = 4;
+			updateUI();
+		}
+	}
+	
+	public void pause(){
+		if(mPlayer != null && mPlayer.isPlaying()){
+			mPlayer.pause();
+			playerState = 3;
+			updateUI();
+		}
+	}
+	
+	@Override
+	public void onPrepared(MediaPlayer player) {
+		mPlayer.start();
+		
+		playerState = 1;
+		updateUI();
+	}
+	
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		mPlayer.release();
+		mPlayer = null;
+		playerState = 4;
+		updateUI();
+	}
+	
+	@Override
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
+		Log.e("Buffer", percent + " %");
+		// Buffering at 0 percent shows as loading; any other percentage shows as playing.
+		if(percent == 0){
+			playerState = 2;
+			updateUI();
+		} else {
+			playerState = 1;
+			updateUI();
+		}
+	}
+	
+	@Override
+	public boolean onInfo(MediaPlayer mp, int what, int extra) {
+		return false;
+	}
+
+	@Override
+	public boolean onError(MediaPlayer mp, int what, int extra) {
+		mPlayer.release();
+		mPlayer = null;
+		playerState = 4;
+		updateUI();
+		return false;
+	}
+	
+	public void initPlayer(){
+	}
+	
+	public PodcastAudio getPodcast() {
+		return podcast;
+	}
+	public void setPodcast(PodcastAudio podcast) {
+		this.podcast = podcast;
+	}
+	
+	public int getPlayerState() {
+		return playerState;
+	}
+	
+	public void setPlayerState(int playerState) {
+		this.playerState = playerState;
+	}
+	
+}
