@@ -34,7 +34,8 @@ public class ServidorRadios {
 
 	private final ObjectMapper mapper = new ObjectMapper();
 	private final File pasta;
-	private final JsonNode dados;
+	/** What it serves; a test may change it. */
+	public final JsonNode dados;
 	private final HttpServer server;
 	/** The contact messages received, in order. */
 	public final List<JsonNode> contatos = new CopyOnWriteArrayList<JsonNode>();
