@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,7 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -57,8 +59,10 @@ public abstract class Base {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The latest dialog shown, unless it is a progress dialog. */
 	protected static AlertDialog alerta() {
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog instanceof ProgressDialog ? null : (AlertDialog) dialog;
 	}
 
 	protected static String mensagem() {
