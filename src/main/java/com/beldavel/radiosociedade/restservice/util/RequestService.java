@@ -5,24 +5,32 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
- * Blocking HTTP calls for the services' background threads. Each returns the body as text, or null
- * when the request fails or the server answers with an error status.
+ * Blocking HTTP calls for background threads. Each returns the body, or null when the request
+ * fails or the server answers with an error status.
  */
 public class RequestService {
 
 	private static final int TIMEOUT = 15000;
 
 	public String get(String url) {
-		return request(url, null);
+		return texto(baixa(url, null));
 	}
 
 	public String post(String url, String json) {
-		return request(url, json);
+		return texto(baixa(url, json));
 	}
 
-	private String request(String url, String json) {
+	private static String texto(byte[] corpo) {
+		return corpo == null ? null : new String(corpo, StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * The body's bytes, posting json when it isn't null; null on a failure or an error status.
+	 */
+	public byte[] baixa(String url, String json) {
 		HttpURLConnection con = null;
 		try {
 			con = (HttpURLConnection) new URL(url).openConnection();
@@ -47,7 +55,7 @@ public class RequestService {
 				body.write(buf, 0, len);
 			}
 			in.close();
-			return body.toString("UTF-8");
+			return body.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

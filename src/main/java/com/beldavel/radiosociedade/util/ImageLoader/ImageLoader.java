@@ -7,9 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.beldavel.radiosociedade.restservice.util.RequestService;
+
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -64,24 +63,7 @@ public class ImageLoader {
 	}
 
 	private Bitmap baixa(String url) {
-		try {
-			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
-			con.setConnectTimeout(15000);
-			con.setReadTimeout(15000);
-			try {
-				if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					return null;
-				}
-				InputStream in = con.getInputStream();
-				Bitmap bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-				return bitmap;
-			} finally {
-				con.disconnect();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
+		byte[] imagem = new RequestService().baixa(url, null);
+		return imagem == null ? null : BitmapFactory.decodeByteArray(imagem, 0, imagem.length);
 	}
 }
