@@ -50,8 +50,9 @@ public abstract class Base {
 		AudioControll.setPlayerPodcast(null);
 	}
 
-	/** The device's part: media the MediaPlayer can prepare at this url. */
+	/** The device's part: media the MediaPlayer can prepare at this url, and its player's states. */
 	protected static void midia(String url) {
+		ShadowMediaPlayer.setCreateListener((player, sombra) -> sombra.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 

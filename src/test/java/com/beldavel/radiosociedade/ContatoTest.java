@@ -92,6 +92,8 @@ public class ContatoTest extends Base {
 	public void semEmissoraAlertaEOkFecha() {
 		tela = Robolectric.buildActivity(ContatoController.class).setup().get();
 		assertEquals("Não foi possível abrir o formulário no momento, tente novamente em alguns instantes.", mensagem());
+		alerta().onBackPressed();
+		assertTrue(alerta().isShowing());
 		ok();
 		assertTrue(tela.isFinishing());
 	}

@@ -268,6 +268,26 @@ public class HomeTest extends Base {
 	}
 
 	@Test
+	public void abertaComUmaEmissoraSemEmissorasSalvasTocaEla() throws Exception {
+		midia(FM);
+		Emissora fm = new Emissora();
+		fm.setId(2);
+		fm.setUrlStreamingAndroid(FM);
+		abre(new Intent().putExtra("emissora", fm));
+		assertEquals(R.drawable.btn_sociedade_fm_selected, imagem(botao(R.id.btnFM)));
+		Inicio.espera(() -> imagem(botao(R.id.btnPlayStopEmissora)) == R.drawable.btn_stop_radio);
+	}
+
+	@Test
+	public void playEnquantoCarregaRecomecaOStream() throws Exception {
+		midia(AM);
+		abre(Inicio.abreApp());
+		AudioControll.getPlayer().play();
+		AudioControll.getPlayer().play();
+		Inicio.espera(() -> imagem(botao(R.id.btnPlayStopEmissora)) == R.drawable.btn_stop_radio);
+	}
+
+	@Test
 	public void semEmissorasSalvasNadaSeleciona() throws Exception {
 		abre(new Intent());
 		assertEquals(null, AudioControll.getPlayer().getEmissora());

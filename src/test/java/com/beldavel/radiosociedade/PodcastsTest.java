@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.beldavel.radiosociedade.home.HomeController;
 import com.beldavel.radiosociedade.home.playeraudio.AudioControll;
+import com.beldavel.radiosociedade.podcastsaudio.PlayerPodcast;
 import com.beldavel.radiosociedade.podcastsaudio.PodcastsAudioController;
 
 import org.junit.Test;
@@ -84,6 +85,19 @@ public class PodcastsTest extends Base {
 		Inicio.espera(() -> botao(0) == R.drawable.btn_stop_podcast);
 		controller.pause().stop().destroy();
 		assertEquals(null, AudioControll.getPlayerPodcast());
+	}
+
+	@Test
+	public void pausadoTocaDeNovo() throws Exception {
+		midia("http://media.example/podcasts/entrevista.mp3");
+		abre();
+		toca(0);
+		Inicio.espera(() -> botao(0) == R.drawable.btn_stop_podcast);
+		PlayerPodcast podcast = AudioControll.getPlayerPodcast();
+		podcast.pause();
+		assertEquals(R.drawable.btn_play_podcast, botao(0));
+		podcast.play();
+		Inicio.espera(() -> botao(0) == R.drawable.btn_stop_podcast);
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.beldavel.radiosociedade.model.Programa;
 import com.beldavel.radiosociedade.programacao.ProgramacaoController;
 import com.beldavel.radiosociedade.programacao.util.ControleNotification;
 import com.beldavel.radiosociedade.programacao.util.ProgramaManager;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,6 +119,26 @@ public class ProgramacaoTest extends Base {
 		alertaDe(4).performClick();
 		assertEquals("Criação do alerta indisponível no momento!", mensagem());
 		assertEquals(0, alarmes.getScheduledAlarms().size());
+	}
+
+	@Test
+	public void alertasDoMesmoProgramaEmDoisDiasSaoIndependentes() throws Exception {
+		Inicio.abreApp();
+		for (int dia = 1; dia <= 2; dia++) {
+			((ObjectNode) servidor.dados.get("programacao").get("1").get(Programa.diaToStr(hoje(dia) + 1)).get(1)).put("id", 777);
+		}
+		abre(emissoras().get(0));
+		tela.findViewById(DIAS[hoje(1)]).performClick();
+		alertaDe(1).performClick();
+		tela.findViewById(DIAS[hoje(2)]).performClick();
+		alertaDe(1).performClick();
+		assertEquals(2, alarmes.getScheduledAlarms().size());
+
+		alertaDe(1).performClick();
+		assertEquals(1, alarmes.getScheduledAlarms().size());
+		tela.findViewById(DIAS[hoje(1)]).performClick();
+		assertEquals(R.drawable.btn_fechar, imagem(alertaDe(1)));
+		assertEquals(777, ProgramaManager.getAgendamento(tela, 777, Programa.diaToStr(hoje(1) + 1)));
 	}
 
 	@Test

@@ -12,8 +12,11 @@ import android.widget.VideoView;
 
 import com.beldavel.radiosociedade.db.SQLiteHelper;
 import com.beldavel.radiosociedade.menu.MenuController;
+import com.beldavel.radiosociedade.model.Links;
 import com.beldavel.radiosociedade.sobre.SobreController;
 import com.beldavel.radiosociedade.streamingvideo.StreamingVideoController;
+
+import com.j256.ormlite.dao.Dao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,5 +68,14 @@ public class TelasTest extends Base {
 			c.close();
 		}
 		db.close();
+	}
+
+	@Test
+	public void sqlAvulsoDeixaOBancoAbertoParaOOrm() throws Exception {
+		SQLiteHelper helper = SQLiteHelper.getDatabase(RuntimeEnvironment.getApplication());
+		Dao<Links, Integer> links = helper.getDao(Links.class);
+		links.queryForAll();
+		helper.executarSQL("delete from links");
+		assertEquals(0, links.queryForAll().size());
 	}
 }

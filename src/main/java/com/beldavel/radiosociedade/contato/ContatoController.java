@@ -41,6 +41,8 @@ public class ContatoController extends Activity {
 			  
 			    alertDialog.setTitle("Alerta!");
 			    alertDialog.setMessage("Não foi possível abrir o formulário no momento, tente novamente em alguns instantes.");
+			    // Without a station the form can't be sent, so only OK, which closes it, dismisses this.
+			    alertDialog.setCancelable(false);
 			    
 			    alertDialog.setNeutralButton("OK", new DialogInterface.OnClickListener() {
 				            public void onClick(DialogInterface dialog, int which) {

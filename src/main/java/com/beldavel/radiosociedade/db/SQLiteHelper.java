@@ -107,11 +107,11 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
 			      File data = Environment.getDataDirectory(); 
 			 
 			      if (sd.canWrite()) {
-			        String currentDBPath = "//data//br.com.beldavel.deliverypasttadoro//databases//deliverypasttadoro.db"; 
+			        String currentDBPath = "//data//com.beldavel.radiosociedade//databases//radiosociedade.db"; 
 			        String root = Environment.getExternalStorageDirectory().toString(); 
 			        File myDir = new File(root + "/Delivery"); 
 			        myDir.mkdirs(); 
-			        String backupDBPath = "deliverypasttadoro.db"; 
+			        String backupDBPath = "radiosociedade.db"; 
 			        File currentDB = new File(data, currentDBPath); 
 			        File backupDB = new File (root +"/Delivery", backupDBPath); 
 			 
@@ -132,13 +132,12 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
 		  } 
 	//[fim]--funções para exportar o banco de dados ------------------------
 	
+	/**
+	 * Runs on the helper's shared connection, which the ORMLite DAOs keep using, so it stays open.
+	 */
 	public void executarSQL(String sql){
 		SQLiteDatabase db = this.getReadableDatabase();
-		try {
-			db.execSQL(sql);	
-		} finally{
-			db.close();
-		}
+		db.execSQL(sql);	
 	}
 	
 	public static SQLiteHelper getDatabase(Context context) {

@@ -74,8 +74,9 @@ public class HomeController extends AppCompatActivity implements AdapterView.OnI
         if(getIntent().hasExtra("emissora")) {
             Emissora novaEmissora = (Emissora) getIntent().getSerializableExtra("emissora");
             trocarRadio(novaEmissora, true);
-            // Any station other than the first one in the table is shown as FM.
-            if(emissora.equals(novaEmissora)) {
+            // Any station other than the first one in the table is shown as FM, as is any station
+            // while the table is empty.
+            if(novaEmissora.equals(emissora)) {
                 updateBtnEmissora(true);
             } else {
                 updateBtnEmissora(false);

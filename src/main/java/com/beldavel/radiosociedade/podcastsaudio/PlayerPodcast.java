@@ -79,6 +79,7 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 			if (mPlayer.isPlaying() || playerState == 2) {
 				mPlayer.stop();
 				mPlayer.release();
+				mPlayer = new MediaPlayer();
 			}
 		
 			mPlayer.setDataSource(context, Uri.parse(podcast.getUrlAudio()));
@@ -95,10 +96,16 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 			
 			new Handler();
 			// prepareAsync returns at once; onPrepared later starts playback and sets state 1.
+			final MediaPlayer preparando = mPlayer;
 			Thread t = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					mPlayer.prepareAsync();
+					// A stop() that comes first has already released this player.
+					try {
+						preparando.prepareAsync();
+					} catch (IllegalStateException e) {
+						// Stopped before it was prepared.
+					}
 				}
 			});
 			t.start();
@@ -115,9 +122,9 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 
 	public void stop(){
 		if(mPlayer != null){
-			// Only a playing or loading player is stopped and freed; a paused one keeps its
-			// MediaPlayer but still moves to state 4.
-			if(playerState == 1 || playerState == 2 ){
+			// A playing, loading or paused player is stopped and freed, so the next play() starts
+			// on a new MediaPlayer.
+			if(playerState == 1 || playerState == 2 || playerState == 3){
 				mPlayer.stop();
 				mPlayer.release();
 				mPlayer = null;
@@ -154,7 +161,11 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		Log.e("Buffer", percent + " %");
-		// Buffering at 0 percent shows as loading; any other percentage shows as playing.
+		// Only a started player takes its state from buffering: while preparing or paused it keeps
+		// the state it has. Then 0 percent shows as loading; any other percentage shows as playing.
+		if(!mp.isPlaying()){
+			return;
+		}
 		if(percent == 0){
 			playerState = 2;
 			updateUI();

@@ -212,10 +212,10 @@ public class ProgramacaoAdapter extends BaseAdapter {
 		intent.putExtra("emissora", emissora);
 		intent.putExtra("programa", programa);
 
-		// The request code is the program id. Scheduling the same program again, even for another
-		// day, replaces its earlier alarm.
+		// The request code is the program id and weekday, so each day of a program has its own
+		// alarm, and scheduling the same day again replaces it.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
-				context.getApplicationContext(), programa.getId(), intent,
+				context.getApplicationContext(), programa.getId() * 10 + Programa.diaToInt(dia), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pendingIntent);
 	}
@@ -223,11 +223,11 @@ public class ProgramacaoAdapter extends BaseAdapter {
 	private void cancelaNotificacao(Programa programa) {
 
 		// PendingIntent matching ignores extras. This bare intent with the same component and
-		// request code therefore finds the alarm scheduled above.
+		// request code therefore finds the alarm scheduled above for the list's day.
 		Intent intent = new Intent(context, TimeAlarm.class);
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
-				context.getApplicationContext(), programa.getId(), intent, 0);
+				context.getApplicationContext(), programa.getId() * 10 + Programa.diaToInt(dia), intent, 0);
 
 		AlarmManager manager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);

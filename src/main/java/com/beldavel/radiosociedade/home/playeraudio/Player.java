@@ -121,6 +121,7 @@ public class Player extends PlayerStatus implements MediaPlayer.OnPreparedListen
 			if(mPlayer.isPlaying() || playerState == Player.WAITING) {
 				mPlayer.stop();
 				mPlayer.release();
+				mPlayer = new MediaPlayer();
 			}
 			
 			mPlayer.setDataSource(context, Uri.parse(emissora.getUrlStreamingAndroid()));
@@ -135,11 +136,17 @@ public class Player extends PlayerStatus implements MediaPlayer.OnPreparedListen
 			updateUI();
 			
 			new Handler();
+			final MediaPlayer preparando = mPlayer;
 	        new Thread(new Runnable() {
 	            public void run()
 	            {
-	                // Preparation ends in onPrepared, which starts playback.
-	                mPlayer.prepareAsync();
+	                // Preparation ends in onPrepared, which starts playback. A stop() that comes first
+	                // has already released this player, and then there is nothing to prepare.
+	                try {
+	                    preparando.prepareAsync();
+	                } catch (IllegalStateException e) {
+	                    // Stopped before it was prepared.
+	                }
 	            }
 	        }).start();
 	        
@@ -153,12 +160,12 @@ public class Player extends PlayerStatus implements MediaPlayer.OnPreparedListen
 	}
 	
 	/**
-	 * Only a PLAYING or WAITING player is released; a PAUSED one is kept, though the state still
-	 * becomes IDLE. With no player, even the UI is left as it is.
+	 * A PLAYING, WAITING or PAUSED player is released, so the next play() starts on a new one. With
+	 * no player, even the UI is left as it is.
 	 */
 	public void stop() {
 		if(mPlayer != null) {
-			if(playerState == Player.PLAYING || playerState == Player.WAITING) {
+			if(playerState == Player.PLAYING || playerState == Player.WAITING || playerState == Player.PAUSED) {
 				mPlayer.stop();
 				mPlayer.release();
 				mPlayer = null;
