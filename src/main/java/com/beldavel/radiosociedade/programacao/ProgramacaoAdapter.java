@@ -212,12 +212,18 @@ public class ProgramacaoAdapter extends BaseAdapter {
 		intent.putExtra("emissora", emissora);
 		intent.putExtra("programa", programa);
 
-		// The request code is the program id and weekday, so each day of a program has its own
-		// alarm, and scheduling the same day again replaces it.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
-				context.getApplicationContext(), programa.getId() * 10 + Programa.diaToInt(dia), intent,
+				context.getApplicationContext(), codigoAlarme(programa), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pendingIntent);
+	}
+
+	/**
+	 * The alarm's request code: the program id and the list's weekday, so each day of a program has
+	 * its own alarm, and scheduling the same day again replaces it.
+	 */
+	private int codigoAlarme(Programa programa) {
+		return programa.getId() * 10 + Programa.diaToInt(dia);
 	}
 
 	private void cancelaNotificacao(Programa programa) {
@@ -227,7 +233,7 @@ public class ProgramacaoAdapter extends BaseAdapter {
 		Intent intent = new Intent(context, TimeAlarm.class);
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
-				context.getApplicationContext(), programa.getId() * 10 + Programa.diaToInt(dia), intent, 0);
+				context.getApplicationContext(), codigoAlarme(programa), intent, 0);
 
 		AlarmManager manager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
