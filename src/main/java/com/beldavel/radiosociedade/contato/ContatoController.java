@@ -72,7 +72,7 @@ public class ContatoController extends Activity {
 					indicador.dismiss();
 					if(response instanceof MensagemResposta){
 						final MensagemResposta msg = (MensagemResposta)response;
-						if(((MensagemResposta) response).isError()){
+						if(msg.isError()){
 							Util.alerta("Alerta!", msg.getMensagem(), ContatoController.this);
 						}else{
 							

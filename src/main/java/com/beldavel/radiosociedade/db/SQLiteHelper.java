@@ -72,8 +72,6 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
 			databaseFile.mkdir();
 
 		String outFilename = DB_PATH + "/radiosociedade.db";
-		
-		File arq = new File(outFilename);
 
 		try {
 

@@ -3,7 +3,6 @@ package com.beldavel.radiosociedade.podcastsaudio;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -94,10 +93,9 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 			playerState = 2;
 			updateUI();
 			
-			new Handler();
 			// prepareAsync returns at once; onPrepared later starts playback and sets state 1.
 			final MediaPlayer preparando = mPlayer;
-			Thread t = new Thread(new Runnable() {
+			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					// A stop() that comes first has already released this player.
@@ -107,8 +105,7 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 						// Stopped before it was prepared.
 					}
 				}
-			});
-			t.start();
+			}).start();
 			
 		} catch (Exception e) {
 			e.printStackTrace();

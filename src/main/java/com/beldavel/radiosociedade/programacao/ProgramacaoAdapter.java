@@ -203,8 +203,6 @@ public class ProgramacaoAdapter extends BaseAdapter {
 
 		Context appContext = context.getApplicationContext();
 
-		context.getBaseContext();
-
 		AlarmManager am = (AlarmManager) appContext
 				.getSystemService(Context.ALARM_SERVICE);
 

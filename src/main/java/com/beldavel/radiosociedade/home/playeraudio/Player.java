@@ -135,7 +135,6 @@ public class Player extends PlayerStatus implements MediaPlayer.OnPreparedListen
 			playerState = Player.WAITING;
 			updateUI();
 			
-			new Handler();
 			final MediaPlayer preparando = mPlayer;
 	        new Thread(new Runnable() {
 	            public void run()

@@ -28,7 +28,7 @@ public class NoticiaService {
 	
 	public void recuperarCache(final Service.ServiceListener listener) {
 		
-		Thread threadSolicitacao = new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -78,9 +78,7 @@ public class NoticiaService {
 					}
 				}
 			}
-		});
-		
-		threadSolicitacao.start();
+		}).start();
 	}
 
 }
