@@ -36,15 +36,15 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 	}
 	
 	/**
-	 * Only states 1 to 4 reach the listener; the initial 0 is dropped. The no-argument constructor
-	 * leaves the listener null.
+	 * Only the four PlayerStatus states reach the listener; the initial 0 is dropped. The
+	 * no-argument constructor leaves the listener null.
 	 */
 	public void updateUI(){
 		switch (playerState) {
-		case 1: playerStateChangedListener.onPlayerStateChanged(1); break;
-		case 2: playerStateChangedListener.onPlayerStateChanged(2); break;
-		case 3: playerStateChangedListener.onPlayerStateChanged(3); break;
-		case 4: playerStateChangedListener.onPlayerStateChanged(4); break;
+		case PLAYING: playerStateChangedListener.onPlayerStateChanged(PLAYING); break;
+		case WAITING: playerStateChangedListener.onPlayerStateChanged(WAITING); break;
+		case PAUSED: playerStateChangedListener.onPlayerStateChanged(PAUSED); break;
+		case IDLE: playerStateChangedListener.onPlayerStateChanged(IDLE); break;
 		default: break;
 		}
 	}
@@ -53,7 +53,7 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 	 * Loading counts as active, so a tap while buffering stops instead of starting again.
 	 */
 	public void playStop(){
-		if (playerState == 1 || playerState == 2) {
+		if (playerState == PLAYING || playerState == WAITING) {
 			stop();
 		} else {
 			play();
@@ -75,7 +75,7 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 			if(mPlayer == null){
 				mPlayer = new MediaPlayer();
 			}
-			if (mPlayer.isPlaying() || playerState == 2) {
+			if (mPlayer.isPlaying() || playerState == WAITING) {
 				mPlayer.stop();
 				mPlayer.release();
 				mPlayer = new MediaPlayer();
@@ -88,12 +88,12 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 			mPlayer.setOnInfoListener(this);
 			mPlayer.setOnErrorListener(this);
 			
-			// State 2 is published before preparation starts, so the row shows its spinner while
+			// WAITING is published before preparation starts, so the row shows its spinner while
 			// loading.
-			playerState = 2;
+			playerState = WAITING;
 			updateUI();
 			
-			// prepareAsync returns at once; onPrepared later starts playback and sets state 1.
+			// prepareAsync returns at once; onPrepared later starts playback and sets PLAYING.
 			final MediaPlayer preparando = mPlayer;
 			new Thread(new Runnable() {
 				@Override
@@ -109,10 +109,10 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Any setup failure frees the player and reports state 4.
+			// Any setup failure frees the player and reports IDLE.
 			mPlayer.release();
 			mPlayer = null;
-			playerState = 4;
+			playerState = IDLE;
 			updateUI();
 		}
 	}
@@ -121,12 +121,12 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 		if(mPlayer != null){
 			// A playing, loading or paused player is stopped and freed, so the next play() starts
 			// on a new MediaPlayer.
-			if(playerState == 1 || playerState == 2 || playerState == 3){
+			if(playerState == PLAYING || playerState == WAITING || playerState == PAUSED){
 				mPlayer.stop();
 				mPlayer.release();
 				mPlayer = null;
 			}
-			playerState = 4;
+			playerState = IDLE;
 			updateUI();
 		}
 	}
@@ -134,7 +134,7 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 	public void pause(){
 		if(mPlayer != null && mPlayer.isPlaying()){
 			mPlayer.pause();
-			playerState = 3;
+			playerState = PAUSED;
 			updateUI();
 		}
 	}
@@ -143,7 +143,7 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 	public void onPrepared(MediaPlayer player) {
 		mPlayer.start();
 		
-		playerState = 1;
+		playerState = PLAYING;
 		updateUI();
 	}
 	
@@ -151,7 +151,7 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 	public void onCompletion(MediaPlayer mp) {
 		mPlayer.release();
 		mPlayer = null;
-		playerState = 4;
+		playerState = IDLE;
 		updateUI();
 	}
 	
@@ -164,10 +164,10 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 			return;
 		}
 		if(percent == 0){
-			playerState = 2;
+			playerState = WAITING;
 			updateUI();
 		} else {
-			playerState = 1;
+			playerState = PLAYING;
 			updateUI();
 		}
 	}
@@ -181,7 +181,7 @@ public class PlayerPodcast extends PlayerStatus implements MediaPlayer.OnPrepare
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		mPlayer.release();
 		mPlayer = null;
-		playerState = 4;
+		playerState = IDLE;
 		updateUI();
 		return false;
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.beldavel.radiosociedade.R;
 import com.beldavel.radiosociedade.home.playeraudio.AudioControll;
+import com.beldavel.radiosociedade.home.playeraudio.PlayerStatus;
 import com.beldavel.radiosociedade.model.PodcastAudio;
 import com.beldavel.radiosociedade.util.ImageLoader.ImageLoader;
 import com.beldavel.radiosociedade.util.Util;
@@ -122,10 +123,10 @@ public class PodcastAudioAdapter extends BaseAdapter implements OnPlayerStateCha
 	 */
 	private void playPodcast(PodcastAudio podcast, boolean autoPlay){
 		if(AudioControll.getPlayerPodcast() != null){
-			if(AudioControll.getPlayerPodcast().getPlayerState() != 1){
+			if(AudioControll.getPlayerPodcast().getPlayerState() != PlayerStatus.PLAYING){
 				// Only a loading player keeps the passed autoPlay; from paused or stopped, the
 				// tapped podcast always starts.
-				autoPlay = (AudioControll.getPlayerPodcast().getPlayerState() == 2)? autoPlay : true;
+				autoPlay = (AudioControll.getPlayerPodcast().getPlayerState() == PlayerStatus.WAITING)? autoPlay : true;
 				AudioControll.getPlayerPodcast().stop();
 				AudioControll.setPlayerPodcast(new PlayerPodcast(context, podcast, this));
 				if(autoPlay){
@@ -147,23 +148,24 @@ public class PodcastAudioAdapter extends BaseAdapter implements OnPlayerStateCha
 	
 	
 	/**
-	 * State 1 shows the stop icon, 2 a blank button with the spinner, 3 and 4 the play icon.
+	 * PLAYING shows the stop icon, WAITING a blank button with the spinner, PAUSED and IDLE the
+	 * play icon.
 	 */
 	private void updateBtnPlayStop(final ProgressBar spinner, final ImageButton btnPlayStop) {
 		switch (playerState) {
-		case 1:
+		case PlayerStatus.PLAYING:
 			btnPlayStop.setImageResource(R.drawable.btn_stop_podcast);
 			spinner.setVisibility(View.INVISIBLE);
 			break;
-		case 2:
+		case PlayerStatus.WAITING:
 			btnPlayStop.setImageResource(R.drawable.clear_button);
 			spinner.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case PlayerStatus.PAUSED:
 			btnPlayStop.setImageResource(R.drawable.btn_play_podcast);
 			spinner.setVisibility(View.INVISIBLE);
 			break;
-		case 4:
+		case PlayerStatus.IDLE:
 			btnPlayStop.setImageResource(R.drawable.btn_play_podcast);
 			spinner.setVisibility(View.INVISIBLE);
 			break;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beldavel.radiosociedade.R;
+import com.beldavel.radiosociedade.configuracoes.Configuracoes;
 import com.beldavel.radiosociedade.model.Emissora;
 import com.beldavel.radiosociedade.model.Programa;
 import com.beldavel.radiosociedade.programacao.util.ProgramaManager;
@@ -82,7 +83,7 @@ public class ProgramacaoAdapter extends BaseAdapter {
 		// A null or empty image name shows the placeholder without a network request.
 		if (programa.getImagem() != null && programa.getImagem().length() > 0) {
 			imageLoader.DisplayImage(
-					"http://server.example/Radios/uploads/" + programa.getImagem(),
+					Configuracoes.SERVER_URL + Configuracoes.PATH_UPLOADS + programa.getImagem(),
 					imagem, R.drawable.placeholder_img_podcast_audio);
 		} else {
 			imagem.setImageResource(R.drawable.placeholder_img_podcast_audio);

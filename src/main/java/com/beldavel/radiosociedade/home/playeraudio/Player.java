@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.beldavel.radiosociedade.R;
+import com.beldavel.radiosociedade.configuracoes.Configuracoes;
 import com.beldavel.radiosociedade.home.HomeController;
 import com.beldavel.radiosociedade.model.Emissora;
 import com.beldavel.radiosociedade.programacao.model.RespostaProgramaAovivo;
@@ -242,15 +243,14 @@ public class Player extends PlayerStatus implements MediaPlayer.OnPreparedListen
 	}
 	
 	private void timerProgramacaoAovivo() {
-		// Waits 5 * 60 * 1000 = 300000 ms, five minutes, before asking for the live programme
-		// again.
+		// Waits five minutes before asking for the live programme again.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				requestProgramacaoAovivo();
 			}
-		}, 5 * 60 * 1000);
+		}, Configuracoes.DELAY_UPDATE_PROGRAMA_AOVIVO);
 	}
 	
     private void requestProgramacaoAovivo() {

@@ -2,6 +2,7 @@ package com.beldavel.radiosociedade.podcastsaudio.service;
 
 import android.os.Handler;
 
+import com.beldavel.radiosociedade.configuracoes.Configuracoes;
 import com.beldavel.radiosociedade.podcastsaudio.model.RespostaPodcastsAudio;
 import com.beldavel.radiosociedade.restservice.util.RequestService;
 import com.beldavel.radiosociedade.restservice.util.RestUtil;
@@ -33,7 +34,7 @@ public class PodcastAudioService {
 		new Thread(new Runnable() {
 			public void run() {
 
-				String response = requestService.get("http://server.example/Radios"
+				String response = requestService.get(Configuracoes.SERVER_URL
 						+ PATH_RECUPERAR_CACHE + "-1.json");
 				if (response != null) {
 					try {

@@ -2,6 +2,7 @@ package com.beldavel.radiosociedade.restservice.service;
 
 import android.os.Handler;
 
+import com.beldavel.radiosociedade.configuracoes.Configuracoes;
 import com.beldavel.radiosociedade.restservice.model.RespostaEmissoras;
 import com.beldavel.radiosociedade.restservice.util.RequestService;
 import com.beldavel.radiosociedade.restservice.util.RestUtil;
@@ -29,9 +30,8 @@ public class EmissoraService {
         new Thread(new Runnable() {
             @Override
             public void run() {
-            	// Always requests the fixed file ".../Radios/cache/emissoras-1.json", whatever the
-            	// station.
-            	String response = requestService.get("http://radios.example/Radios" + PATH_RECUPERAR_CACHE + "-" + 1 + ".json");
+            	// Requests the company's station list, ".../Radios/cache/emissoras-1.json".
+            	String response = requestService.get("http://radios.example/Radios" + PATH_RECUPERAR_CACHE + "-" + Configuracoes.ID_EMPRESA + ".json");
             	if (response != null) {
             		try {
 						// Decoding and parsing failures fall through to onConnectionError below.
