@@ -326,7 +326,7 @@ public class HomeController extends AppCompatActivity implements AdapterView.OnI
         ImageButton btnMenu = (ImageButton) findViewById(R.id.btnMenu);
         btnMenu.setOnTouchListener(Util.imgPress());
         //Inicializar menu
-        initMenkuLateral();
+        initMenuLateral();
         //Radio am
         btnAM = (ImageButton) findViewById(R.id.btnAM);
         Util.onClickShadow(btnAM);
@@ -359,7 +359,7 @@ public class HomeController extends AppCompatActivity implements AdapterView.OnI
     /**
      * Inicializar menu lateral
      */
-    private void initMenkuLateral() {
+    private void initMenuLateral() {
         menu = new SlidingMenu(this);
         menu.setMode(SlidingMenu.LEFT);
         menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
